@@ -42,15 +42,15 @@ public class PeopleServer{
     public static HttpServer start( String file )
 	throws IOException{
 
-	List<String> people = Files.readAllLines( Paths.get( file ) );
+	List<String[]> people = Files.readAllLines( Paths.get( file ) ).stream()
+	    .map( row -> row.split( "," ) ).toList();
 	HttpServer server = HttpServer.create( new InetSocketAddress( InetAddress.getLoopbackAddress(), 9000 ), 0 );
 
 	/* the PersonLinks of everyone whose names start with the query's */
 	server.createContext( "/Result.po", exchange -> {
 		Map<String, String> query = query( exchange );
 		StringBuffer buffer = new StringBuffer( "<PersonLinks>" );
-		for( String row : people ){
-		    String[] person = row.split( "," );
+		for( String[] person : people ){
 		    if( startsWith( person[ 1 ], query.get( "firstName" ) )
 			&& startsWith( person[ 2 ], query.get( "lastName" ) ) ){
 			buffer.append( "<PersonLink href=\"Details.po?id=" + person[ 0 ] + "\">"
@@ -63,8 +63,7 @@ public class PeopleServer{
 	/* the details of the person with the query's id */
 	server.createContext( "/Details.po", exchange -> {
 		String id = query( exchange ).get( "id" );
-		for( String row : people ){
-		    String[] person = row.split( "," );
+		for( String[] person : people ){
 		    if( person[ 0 ].equals( id ) ){
 			send( exchange, "<Person><Name>" + person[ 1 ] + " " + person[ 2 ] + "</Name><Phone>"
 			      + person[ 3 ] + "</Phone><Position>" + person[ 4 ] + "</Position><Fax>"
