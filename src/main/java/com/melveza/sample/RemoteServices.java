@@ -92,6 +92,39 @@ public class RemoteServices{
 
 
     /**
+     * Returns the value percent-encoded as UTF-8, so that it stands as one value in a query string.
+     * @param value  The value to encode.
+     * @return  The encoded value.
+     */
+    private static String encode( String value )
+	throws IOException{
+
+	byte[] bytes = value.getBytes( "UTF-8" );
+	StringBuffer buffer = new StringBuffer();
+
+	int idx;
+
+	for( idx = 0; idx < bytes.length; idx++ ){
+
+	    char c = (char)( bytes[ idx ] & 0xFF );
+
+	    /* unreserved characters go in as they are, all others as %XX */
+	    if( ( c >= 'a' && c <= 'z' ) || ( c >= 'A' && c <= 'Z' ) || ( c >= '0' && c <= '9' )
+		|| "-_.~".indexOf( c ) >= 0 ){
+		buffer.append( c );
+	    }
+
+	    else{
+		buffer.append( '%' );
+		buffer.append( Integer.toHexString( 0x100 | c ).substring( 1 ).toUpperCase() );
+	    }
+	}
+
+	return buffer.toString();
+    }
+
+
+    /**
      * Returns the singleton instance of this class.
      */
     public static RemoteServices getInstance(){
@@ -117,11 +150,11 @@ public class RemoteServices{
 	    /* get connection and open input stream */
 	    StringBuffer buffer = new StringBuffer( RESULT_SERVICE );
 	    buffer.append( "?firstName=" );
-	    buffer.append( firstName );
+	    buffer.append( encode( firstName ) );
 	    buffer.append( "&lastName=" );
-	    // Values go in unencoded. For example, "Ann" and "Lee" produce
-	    // "?firstName=Ann&lastName=Lee".
-	    buffer.append( lastName );
+	    // Values are percent-encoded. For example, "Ann Marie" and "Lee" produce
+	    // "?firstName=Ann%20Marie&lastName=Lee".
+	    buffer.append( encode( lastName ) );
 
 	    connection = (HttpConnection)Connector.open( buffer.toString(),
 							 Connector.READ,

@@ -93,6 +93,8 @@ public class SampleMIDletTest{
 	assertEquals( 2, list.size() );
 	assertEquals( "Ann Lee", list.getString( 0 ) );
 	assertEquals( "Bob Lee", list.getString( 1 ) );
+	press( "Back" );
+	assertEquals( 2, query( "Ann Marie", "" ).size() );
     }
 
 
@@ -123,6 +125,11 @@ public class SampleMIDletTest{
 	assertEquals( "Phone: 555-0112", details.getString( 0 ) );
 	assertEquals( "Position: Sales Manager", details.getString( 1 ) );
 	assertEquals( "Fax: 555-0122", details.getString( 2 ) );
+	press( "Back" );
+	press( "Back" );
+	query( "Ann Marie", "" ).setSelectedIndex( 1, true );
+	press( "Details" );
+	assertEquals( "Phone: 555-0151", ((List)await( "Ann Marie Lopez" )).getString( 0 ) );
     }
 
 

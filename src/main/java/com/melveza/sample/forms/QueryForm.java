@@ -65,6 +65,9 @@ public class QueryForm extends Form implements CommandListener,
      */
     public void commandAction( Command c, Displayable d ){
 
+	// The query runs on a thread of its own, so the network does not hold the event thread.
+	new Thread(){ public void run(){
+
         Alert alert = null;
 
 	try{
@@ -87,7 +90,11 @@ public class QueryForm extends Form implements CommandListener,
 	catch( Throwable t ){
 	    System.out.println(t.getMessage());
 	    t.printStackTrace();
+	    alert = new Alert( "Error", "Exception Message: " + t.getMessage(), null, AlertType.ERROR );
+	    alert.setTimeout(5000);
+	    Display.getDisplay((MIDlet)parent).setCurrent( alert );
 	}
+	} }.start();
     }
 
 

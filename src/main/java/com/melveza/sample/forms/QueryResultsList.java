@@ -128,6 +128,9 @@ public class QueryResultsList extends List implements CommandListener,
 
 	    else{
 
+		// The fetch runs on a thread of its own, so the network does not hold the event thread.
+		new Thread(){ public void run(){
+
 		Alert alert = null;
 		
 		try{
@@ -144,6 +147,7 @@ public class QueryResultsList extends List implements CommandListener,
 		    alert.setTimeout(5000);
 		    Display.getDisplay((MIDlet)parent).setCurrent( alert );
 		}
+		} }.start();
 	    }
 	}
 	
@@ -166,7 +170,7 @@ public class QueryResultsList extends List implements CommandListener,
 
         PersonLink personLink = null;
 
-        /* find the link whose name matches the selected string */
+        /* find the link of the selected row, whose name matches the selected string */
         int size = personLinks.size();
 
 	int offset;
@@ -174,8 +178,8 @@ public class QueryResultsList extends List implements CommandListener,
 	// Requires buildList to have run; personLinks is null until then.
 	for( offset = 0; offset < size; offset++ ){
 
-            /* the strings match */
-            if( ( (PersonLink)personLinks.elementAt( offset ) ).getName().equals( selected ) ){
+            /* the row and the strings match */
+            if( offset == idx && ( (PersonLink)personLinks.elementAt( offset ) ).getName().equals( selected ) ){
                 personLink = (PersonLink)personLinks.elementAt( offset );
                 break;
             }
