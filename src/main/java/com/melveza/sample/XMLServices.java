@@ -107,12 +107,9 @@ class XMLServices{
 		if( element.getName().equals( "PersonLink" ) ){
 
 		    /* extract the needed information */
-		    int subidx = 0;
-		    int subcount = element.getChildCount();
-
 		    // The name is the element's first child. The oid comes from its href attribute, which
 		    // must be present.
-		    name = (String)element.getChild( subidx );
+		    name = (String)element.getChild( 0 );
 		    oid = parseOid( element.getAttribute( "href" ).getValue() );
 		    vector.addElement( new PersonLink( name, oid ) );
 		}
