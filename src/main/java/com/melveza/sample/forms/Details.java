@@ -106,10 +106,8 @@ public class Details extends List implements CommandListener,
     public void handleTransition( Object obj ){
 
 	// A null object leaves the screen empty.
-	Person person = (Person)obj;
-
-	if( person != null ){
-	    buildPersonInfo( person );
+	if( obj != null ){
+	    buildPersonInfo( obj );
 	}
     }
 }

@@ -201,10 +201,8 @@ public class QueryResultsList extends List implements CommandListener,
     public void handleTransition( Object obj ){
 
 	// A null object keeps the current rows, which lets this screen be shown again unchanged.
-	Vector vector = (Vector)obj;
-
-	if( vector != null ){
-	    buildList( vector );
+	if( obj != null ){
+	    buildList( obj );
 	}
     }
 }
