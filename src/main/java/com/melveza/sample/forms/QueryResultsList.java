@@ -93,7 +93,7 @@ public class QueryResultsList extends List implements CommandListener,
      */
     private void clearScreen(){
 
-	/* no people found (details) */
+	/* number of items in the list (names) */
 	int count = size();
 
 	int idx;
